@@ -164,6 +164,7 @@ public class ActivityRegistration extends AppCompatActivity implements View.OnCl
 
         btnSubmit_New_User.setOnClickListener(this);
         btnSubmit_Otp.setOnClickListener(this);
+        findViewById(R.id.txtsetLogin).setOnClickListener(this);
 
         imglogobook.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,0 +1,6 @@
+package com.melrelix.Utils;
+
+public interface SmsListener {
+
+    void messageReceived(String messageText);
+}
