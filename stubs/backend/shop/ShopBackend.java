@@ -194,21 +194,14 @@ public class ShopBackend {
 
     private Map<String, Object> addCart(Map<String, String> p) {
         String userId = p.get("user_id");
-        boolean known = false;
-        for (Map<String, Object> user : users.values()) {
-            known |= user.get("id").equals(userId);
-        }
-        int qty;
-        try {
-            qty = Integer.parseInt(p.getOrDefault("qty", "1"));
-        } catch (NumberFormatException e) {
-            qty = 0;
-        }
-        if (!known || product(p.get("product_id")) == null || qty < 1) {
+        String qty = p.getOrDefault("qty", "1");
+        if (users.values().stream().noneMatch(user -> user.get("id").equals(userId))
+                || product(p.get("product_id")) == null || !qty.matches("[1-9][0-9]{0,3}")) {
             return result(0, map("msg", "Can't add to cart"));
         }
-        carts.computeIfAbsent(userId, k -> new LinkedHashMap<>()).merge(p.get("product_id"), qty, Integer::sum);
-        return result(1, map("product_id", p.get("product_id"), "qty", carts.get(userId).get(p.get("product_id"))));
+        Map<String, Integer> cart = carts.computeIfAbsent(userId, k -> new LinkedHashMap<>());
+        cart.merge(p.get("product_id"), Integer.parseInt(qty), Integer::sum);
+        return result(1, map("product_id", p.get("product_id"), "qty", cart.get(p.get("product_id"))));
     }
 
     private List<Object> categories(String parent) {

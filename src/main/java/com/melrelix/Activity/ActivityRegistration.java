@@ -209,6 +209,7 @@ public class ActivityRegistration extends AppCompatActivity implements View.OnCl
                             // the OTP is the last four characters of the message
                             String OTP = s.substring(s.length() - 4);
                             otp = OTP;
+                            edt_verify_otp.setText(OTP);
                         }
                     });
                 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.design.widget.TextInputLayout;
 import android.view.View;
 
@@ -134,6 +135,17 @@ public class RegistrationTest extends ShopTest {
         // "Your OTP 1234" from THOPIN, then from SHOPIN, the sender app_send_otp.php named
         sms("00040CD054E4139A74020000622117312345000DD9775D0E7A52A1A0986C4603");
         assertEquals("", text(activity, R.id.edt_verify_otp));
+        sms("00040CD053E4139A74020000622117312345000DD9775D0E7A52A1A0986C4603");
+        assertEquals("1234", text(activity, R.id.edt_verify_otp));
+    }
+
+    @Test
+    public void otpSmsAfterThePermissionIsGrantedFillsTheOtpField() throws Exception {
+        ActivityRegistration activity = open(1);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECEIVE_SMS);
+        activity.onRequestPermissionsResult(53, new String[]{Manifest.permission.RECEIVE_SMS}, new int[]{PackageManager.PERMISSION_GRANTED});
+        sendOtp(activity, "9100000008");
+
         sms("00040CD053E4139A74020000622117312345000DD9775D0E7A52A1A0986C4603");
         assertEquals("1234", text(activity, R.id.edt_verify_otp));
     }
