@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
 import android.view.View;
 
@@ -150,7 +151,7 @@ public class RegistrationTest extends ShopTest {
         assertEquals("1234", text(activity, R.id.edt_verify_otp));
     }
 
-    private static void sms(String pduHex) throws InterruptedException {
+    private static void sms(String pduHex) {
         byte[] pdu = new byte[pduHex.length() / 2];
         for (int i = 0; i < pdu.length; i++) {
             pdu[i] = (byte) Integer.parseInt(pduHex.substring(2 * i, 2 * i + 2), 16);
@@ -159,6 +160,6 @@ public class RegistrationTest extends ShopTest {
         intent.putExtra("pdus", new Object[]{pdu});
         intent.putExtra("format", "3gpp");
         RuntimeEnvironment.getApplication().sendBroadcast(intent);
-        await(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
