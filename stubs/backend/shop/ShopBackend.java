@@ -1,8 +1,8 @@
 /*
  * Stand-in for the shop backend, which can't be had here: a small HTTP server kept in memory.
  * It answers by the request path's last segment (app_login.php, ...), whatever the host, and
- * reads the form-encoded POST parameters the app sends. The app reaches it through the JVM's
- * http.proxyHost / http.proxyPort settings, so the URLs in its code stay as written.
+ * reads the form-encoded POST parameters the app sends. The tests hand the app's https requests
+ * to it as plain http (see ShopTest), so the URLs in the app's code stay as written.
  * Run it alone: java stubs/backend/shop/ShopBackend.java 8080
  */
 package shop;

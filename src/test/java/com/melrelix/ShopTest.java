@@ -10,9 +10,12 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -26,17 +29,27 @@ import org.robolectric.shadows.ShadowDialog;
 
 import shop.ShopBackend;
 
-/** Starts the backend stand-in on a free loopback port and points the JVM's HTTP proxy at it. */
+/**
+ * Starts the backend stand-in on a free loopback port. It has no certificate for the shop's
+ * hosts, so the app's https requests go to it there as plain http, whatever their host.
+ */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ShopTest {
 
     protected static ShopBackend backend;
 
+    static {
+        URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
+            @Override
+            protected URLConnection openConnection(URL url) throws IOException {
+                return new URL("http", "127.0.0.1", backend.port(), url.getFile()).openConnection();
+            }
+        });
+    }
+
     @BeforeClass
     public static void startBackend() throws Exception {
         backend = new ShopBackend(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(backend.port()));
     }
 
     @AfterClass

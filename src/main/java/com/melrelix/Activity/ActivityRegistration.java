@@ -221,7 +221,7 @@ public class ActivityRegistration extends AppCompatActivity implements View.OnCl
 
     void ApiCheckMobileNo(String strMobile) {
         spinKit.setVisibility(View.VISIBLE);
-        StringRequest Fee = new StringRequest(Request.Method.POST, "http://www.shop-portal.example/ecommerce/mobiles/app_check.php", new Response.Listener<String>() {
+        StringRequest Fee = new StringRequest(Request.Method.POST, "https://www.shop-portal.example/ecommerce/mobiles/app_check.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 VolleyLog.d("Card", "BannerCard: " + response);
@@ -262,7 +262,7 @@ public class ActivityRegistration extends AppCompatActivity implements View.OnCl
     }
 
     void SendOtp(String strMobile) {
-        StringRequest Fee = new StringRequest(Request.Method.POST, "http://www.shop-portal.example/ecommerce/mobiles/app_send_otp.php", new Response.Listener<String>() {
+        StringRequest Fee = new StringRequest(Request.Method.POST, "https://www.shop-portal.example/ecommerce/mobiles/app_send_otp.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 VolleyLog.d("Card", "BannerCard: " + response);
@@ -436,7 +436,7 @@ public class ActivityRegistration extends AppCompatActivity implements View.OnCl
             input_store_url.setErrorEnabled(false);
         }
 
-        StringRequest Fee = new StringRequest(Request.Method.POST, "http://www.shop-portal.example/ecommerce/mobiles/app_check_store_url.php", new Response.Listener<String>() {
+        StringRequest Fee = new StringRequest(Request.Method.POST, "https://www.shop-portal.example/ecommerce/mobiles/app_check_store_url.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 VolleyLog.d("Card", "BannerCard: " + response);
@@ -473,7 +473,7 @@ public class ActivityRegistration extends AppCompatActivity implements View.OnCl
         AppController.getInstance().addToRequestQueue(Fee);
 
 
-        input_pincode.setErrorEnabled(false);
+        input_store_url.setErrorEnabled(false);
 
         return true;
     }
@@ -496,7 +496,7 @@ public class ActivityRegistration extends AppCompatActivity implements View.OnCl
             return false;
         }
 
-        StringRequest Fee = new StringRequest(Request.Method.POST, "http://www.shop-portal.example/ecommerce/mobiles/app_pincode.php", new Response.Listener<String>() {
+        StringRequest Fee = new StringRequest(Request.Method.POST, "https://www.shop-portal.example/ecommerce/mobiles/app_pincode.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 VolleyLog.d("Card", "BannerCard: " + response);
@@ -678,10 +678,10 @@ public class ActivityRegistration extends AppCompatActivity implements View.OnCl
     void getRegistration(final String email, final String mobile, final String password) {
         spinKit.setVisibility(View.VISIBLE);
 
-        String url = "http://www.shop-portal.example/ecommerce/mobiles/app_register.php";
+        String url = "https://www.shop-portal.example/ecommerce/mobiles/app_register.php";
 
         if(user_type == 2){
-            url = "http://www.shop-portal.example/ecommerce/mobiles/app_vendor_register.php";
+            url = "https://www.shop-portal.example/ecommerce/mobiles/app_vendor_register.php";
         }
 
         StringRequest Fee = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -704,6 +704,7 @@ public class ActivityRegistration extends AppCompatActivity implements View.OnCl
                     }
 
                 } catch (JSONException e) {
+                    spinKit.setVisibility(View.GONE);
                     e.printStackTrace();
                 }
             }
@@ -745,7 +746,7 @@ public class ActivityRegistration extends AppCompatActivity implements View.OnCl
     }
 
     void loginApi(final String usernameformanuallogin, final String passwordformanuallogin) {
-        StringRequest Fee = new StringRequest(Request.Method.POST, "http://www.shop-portal.example/ecommerce/mobiles/app_login.php", new Response.Listener<String>() {
+        StringRequest Fee = new StringRequest(Request.Method.POST, "https://www.shop-portal.example/ecommerce/mobiles/app_login.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 VolleyLog.d("Card", "BannerCard: " + response);

@@ -2,10 +2,10 @@ package com.melrelix.Utils;
 
 public class ConfigApi {
 
-    public static final String BASE_URL = "http://www.shop-backend.example/ecommerce/mobiles/";
-    public static final String SITE_URL = "http://www.shop-backend.example/ecommerce/";
-    public static final String STORE_URL = "http://www.shop-backend.example/ecommerce/store/";
-    public static final String API_GET_CHECKSUM = "http://www.shop-backend.example/ecommerce/generateChecksum.php";
+    public static final String BASE_URL = "https://www.shop-backend.example/ecommerce/mobiles/";
+    public static final String SITE_URL = "https://www.shop-backend.example/ecommerce/";
+    public static final String STORE_URL = "https://www.shop-backend.example/ecommerce/store/";
+    public static final String API_GET_CHECKSUM = "https://www.shop-backend.example/ecommerce/generateChecksum.php";
 
     public static final String API_GET_PRODUCT_IMAGE = BASE_URL + "app_get_products_image.php";
 

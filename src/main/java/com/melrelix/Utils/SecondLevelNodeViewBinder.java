@@ -71,12 +71,18 @@ public class SecondLevelNodeViewBinder extends BaseNodeViewBinder {
                         }
                     }
                 });
+            } else {
+                // a reused row may still hold the listener of the leaf it showed before
+                textView.setOnClickListener(null);
+                textView.setClickable(false);
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
+        imageView.setRotation(treeNode.isExpanded() ? 180 : 0);
+        imageView.setImageResource(treeNode.isExpanded() ? R.drawable.minus : R.drawable.plus);
         imageView.setVisibility(treeNode.hasChild() ? View.VISIBLE : View.INVISIBLE);
     }
 

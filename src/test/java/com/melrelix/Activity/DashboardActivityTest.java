@@ -1,6 +1,7 @@
 package com.melrelix.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,8 +16,12 @@ import android.widget.TextView;
 
 import com.melrelix.R;
 import com.melrelix.ShopTest;
+import com.melrelix.Utils.FirstLevelNodeViewBinder;
+import com.melrelix.Utils.SecondLevelNodeViewBinder;
 
 import java.util.function.BooleanSupplier;
+
+import me.texy.treeview.TreeNode;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -89,6 +94,20 @@ public class DashboardActivityTest extends ShopTest {
         await(() -> items.getAdapter() != null);
         assertEquals(1, items.getAdapter().getCount());
         assertEquals("Laptop 14 - Rs. 42990", items.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void leafRowReboundToACategoryWithChildrenOpensNothing() throws Exception {
+        DashboardActivity activity = Robolectric.setupActivity(DashboardActivity.class);
+        ViewGroup rows = categories(activity);
+        rows.getChildAt(0).performClick();
+
+        // a list recycles rows: Laptops' row now shows Mobiles, and Books' row Electronics
+        new SecondLevelNodeViewBinder(rows.getChildAt(2)).bindView(new TreeNode("{\"name\":\"Mobiles\",\"sub\":[{}]}"));
+        new FirstLevelNodeViewBinder(rows.getChildAt(3)).bindView(new TreeNode("{\"name\":\"Electronics\",\"sub\":[{}]}"));
+        rows.getChildAt(2).findViewById(R.id.lblListItem).performClick();
+        rows.getChildAt(3).findViewById(R.id.lblListHeader).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
