@@ -13,31 +13,31 @@ import com.melrelix.R;
 
 public class MessageBox {
 
-    public static void getmessage(Context ctx, String message, String strTitle) {
-        final AlertDialog bookBtnDialog = new AlertDialog.Builder(ctx).show();
+    public static void getmessage(Context ctx, String title, String message) {
+        final AlertDialog dialog = new AlertDialog.Builder(ctx).show();
 
-        bookBtnDialog.setContentView(R.layout.custom_dialog);
-        bookBtnDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.setContentView(R.layout.custom_dialog);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        TextView txtMessage = (TextView) bookBtnDialog.findViewById(R.id.txtMessage);
+        TextView txtMessage = dialog.findViewById(R.id.txtMessage);
 
-        ImageView imgCancel = (ImageView) bookBtnDialog.findViewById(R.id.imgCancel);
+        ImageView imgCancel = dialog.findViewById(R.id.imgCancel);
 
-        Button btnOk = (Button) bookBtnDialog.findViewById(R.id.btnOk);
+        Button btnOk = dialog.findViewById(R.id.btnOk);
 
-        txtMessage.setText(strTitle);
+        txtMessage.setText(message);
 
         imgCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                bookBtnDialog.dismiss();
+                dialog.dismiss();
             }
         });
 
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                bookBtnDialog.dismiss();
+                dialog.dismiss();
             }
         });
     }
