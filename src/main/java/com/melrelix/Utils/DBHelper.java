@@ -28,7 +28,7 @@ public class DBHelper extends SQLiteOpenHelper {
         strSQL += "CREATE TABLE " + TABLE_AUTOCOMPLETEP_SEARCH + "(";
         strSQL += SEARCH_ID + " INTEGER PRIMARY KEY AUTOINCREMENT,";
         strSQL += SEARCH + " TEXT NOT NULL)";
-        Log.d("Table", strSQL + "");
+        Log.d("Table", strSQL);
 
         db.execSQL(strSQL);
     }

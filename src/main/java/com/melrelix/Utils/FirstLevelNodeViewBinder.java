@@ -29,8 +29,8 @@ public class FirstLevelNodeViewBinder extends BaseNodeViewBinder {
 
         context = itemView.getContext();
 
-        textView = (TextView) itemView.findViewById(R.id.lblListHeader);
-        imageView = (ImageView) itemView.findViewById(R.id.imgSelect);
+        textView = itemView.findViewById(R.id.lblListHeader);
+        imageView = itemView.findViewById(R.id.imgSelect);
     }
 
     @Override

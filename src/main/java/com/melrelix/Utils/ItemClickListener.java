@@ -4,5 +4,5 @@ import android.view.View;
 
 public interface ItemClickListener {
 
-   void itemClicked(View view, int positon);
+   void itemClicked(View view, int position);
 }

@@ -29,8 +29,8 @@ public class SecondLevelNodeViewBinder extends BaseNodeViewBinder {
 
         context = itemView.getContext();
 
-        textView = (TextView) itemView.findViewById(R.id.lblListItem);
-        imageView = (ImageView) itemView.findViewById(R.id.imgSelect);
+        textView = itemView.findViewById(R.id.lblListItem);
+        imageView = itemView.findViewById(R.id.imgSelect);
     }
 
     @Override
