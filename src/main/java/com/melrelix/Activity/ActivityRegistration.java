@@ -207,9 +207,8 @@ public class ActivityRegistration extends AppCompatActivity implements View.OnCl
                         @Override
                         public void messageReceived(String s) {
                             // the OTP is the last four characters of the message
-                            String OTP = s.substring(s.length() - 4);
-                            otp = OTP;
-                            edt_verify_otp.setText(OTP);
+                            otp = s.substring(s.length() - 4);
+                            edt_verify_otp.setText(otp);
                         }
                     });
                 }
@@ -221,7 +220,7 @@ public class ActivityRegistration extends AppCompatActivity implements View.OnCl
 
     void ApiCheckMobileNo(String strMobile) {
         spinKit.setVisibility(View.VISIBLE);
-        StringRequest Fee = new StringRequest(Request.Method.POST, "https://www.shop-portal.example/ecommerce/mobiles/app_check.php", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, "https://www.shop-portal.example/ecommerce/mobiles/app_check.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 VolleyLog.d("Card", "BannerCard: " + response);
@@ -235,7 +234,7 @@ public class ActivityRegistration extends AppCompatActivity implements View.OnCl
                         MessageBox.getmessage(mContext, "Registration", "OTP Send..!");
                         SendOtp(mobile);
                     } else if (success == 0) {
-                        MessageBox.getmessage(mContext, "Registration", "" + jData.getString("msg"));
+                        MessageBox.getmessage(mContext, "Registration", jData.getString("msg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -257,12 +256,12 @@ public class ActivityRegistration extends AppCompatActivity implements View.OnCl
                 return params;
             }
         };
-        Fee.setRetryPolicy(new DefaultRetryPolicy(100000, 1, 1));
-        AppController.getInstance().addToRequestQueue(Fee);
+        request.setRetryPolicy(new DefaultRetryPolicy(socketTimeout, 1, 1));
+        AppController.getInstance().addToRequestQueue(request);
     }
 
     void SendOtp(String strMobile) {
-        StringRequest Fee = new StringRequest(Request.Method.POST, "https://www.shop-portal.example/ecommerce/mobiles/app_send_otp.php", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, "https://www.shop-portal.example/ecommerce/mobiles/app_send_otp.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 VolleyLog.d("Card", "BannerCard: " + response);
@@ -296,8 +295,8 @@ public class ActivityRegistration extends AppCompatActivity implements View.OnCl
                 return params;
             }
         };
-        Fee.setRetryPolicy(policy);
-        AppController.getInstance().addToRequestQueue(Fee);
+        request.setRetryPolicy(policy);
+        AppController.getInstance().addToRequestQueue(request);
     }
 
     @Override
@@ -381,9 +380,9 @@ public class ActivityRegistration extends AppCompatActivity implements View.OnCl
             }
 
         } else if (view.getId() == R.id.txtsetLogin) {
-            Intent MainActivity = new Intent(ActivityRegistration.this, MainActivity.class);
-            MainActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(MainActivity);
+            Intent intent = new Intent(ActivityRegistration.this, MainActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(intent);
 
 
         }
@@ -436,7 +435,7 @@ public class ActivityRegistration extends AppCompatActivity implements View.OnCl
             input_store_url.setErrorEnabled(false);
         }
 
-        StringRequest Fee = new StringRequest(Request.Method.POST, "https://www.shop-portal.example/ecommerce/mobiles/app_check_store_url.php", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, "https://www.shop-portal.example/ecommerce/mobiles/app_check_store_url.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 VolleyLog.d("Card", "BannerCard: " + response);
@@ -469,8 +468,8 @@ public class ActivityRegistration extends AppCompatActivity implements View.OnCl
                 return params;
             }
         };
-        Fee.setRetryPolicy(policy);
-        AppController.getInstance().addToRequestQueue(Fee);
+        request.setRetryPolicy(policy);
+        AppController.getInstance().addToRequestQueue(request);
 
 
         input_store_url.setErrorEnabled(false);
@@ -496,7 +495,7 @@ public class ActivityRegistration extends AppCompatActivity implements View.OnCl
             return false;
         }
 
-        StringRequest Fee = new StringRequest(Request.Method.POST, "https://www.shop-portal.example/ecommerce/mobiles/app_pincode.php", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, "https://www.shop-portal.example/ecommerce/mobiles/app_pincode.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 VolleyLog.d("Card", "BannerCard: " + response);
@@ -534,8 +533,8 @@ public class ActivityRegistration extends AppCompatActivity implements View.OnCl
                 return params;
             }
         };
-        Fee.setRetryPolicy(policy);
-        AppController.getInstance().addToRequestQueue(Fee);
+        request.setRetryPolicy(policy);
+        AppController.getInstance().addToRequestQueue(request);
 
         input_pincode.setErrorEnabled(false);
 
@@ -633,9 +632,8 @@ public class ActivityRegistration extends AppCompatActivity implements View.OnCl
                 @Override
                 public void messageReceived(String s) {
                     try {
-                        String OTP = s.substring(9).toString();
-                        otp = OTP;
-                        edt_verify_otp.setText(OTP);
+                        otp = s.substring(9);
+                        edt_verify_otp.setText(otp);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -684,7 +682,7 @@ public class ActivityRegistration extends AppCompatActivity implements View.OnCl
             url = "https://www.shop-portal.example/ecommerce/mobiles/app_vendor_register.php";
         }
 
-        StringRequest Fee = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("responce_123", "" + response);
@@ -741,12 +739,12 @@ public class ActivityRegistration extends AppCompatActivity implements View.OnCl
                 return params;
             }
         };
-        Fee.setRetryPolicy(policy);
-        AppController.getInstance().addToRequestQueue(Fee);
+        request.setRetryPolicy(policy);
+        AppController.getInstance().addToRequestQueue(request);
     }
 
     void loginApi(final String usernameformanuallogin, final String passwordformanuallogin) {
-        StringRequest Fee = new StringRequest(Request.Method.POST, "https://www.shop-portal.example/ecommerce/mobiles/app_login.php", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, "https://www.shop-portal.example/ecommerce/mobiles/app_login.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 VolleyLog.d("Card", "BannerCard: " + response);
@@ -774,15 +772,15 @@ public class ActivityRegistration extends AppCompatActivity implements View.OnCl
                         shared.setIscart(jData.getBoolean("cart"));
 
                         if(shared.iscart()) {
-                            Intent ShoppingActivity = new Intent(ActivityRegistration.this, ShoppingCartActivity.class);
-                            ShoppingActivity.putExtra("isFlagBackMaintain", true);
-                            ShoppingActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                            startActivity(ShoppingActivity);
+                            Intent intent = new Intent(ActivityRegistration.this, ShoppingCartActivity.class);
+                            intent.putExtra("isFlagBackMaintain", true);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                            startActivity(intent);
                         }else {
-                            Intent DashboardActivity = new Intent(ActivityRegistration.this, DashboardActivity.class);
-                            DashboardActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            Intent intent = new Intent(ActivityRegistration.this, DashboardActivity.class);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-                            startActivity(DashboardActivity);
+                            startActivity(intent);
                         }
 
                         MessageBox.getmessage(mContext, "Login", "Login Successfully..");
@@ -812,7 +810,7 @@ public class ActivityRegistration extends AppCompatActivity implements View.OnCl
                 return params;
             }
         };
-        Fee.setRetryPolicy(policy);
-        AppController.getInstance().addToRequestQueue(Fee);
+        request.setRetryPolicy(policy);
+        AppController.getInstance().addToRequestQueue(request);
     }
 }
